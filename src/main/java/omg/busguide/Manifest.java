@@ -1,0 +1,10 @@
+package omg.busguide;
+
+/**
+ * Holds the package-scoped C2D_MESSAGE permission name as a constant.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE="omg.busguide.permission.C2D_MESSAGE";
+    }
+}
