@@ -77,7 +77,7 @@ public class MapsActivity extends CoreActivity implements
             this.type = TYPE_SHOW_MAP_FOR_ADD_MARK;
             n.printStackTrace();
         }
-        if (type == TYPE_SHOW_MAP_FOR_SHARE) {
+        if (type == TYPE_SHOW_MAP_FOR_ADD_MARK) {
             setActionBarText("DESTINATION");
 
         } else {
