@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +39,7 @@ public class MainMenuTest extends AppTest {
             View row = list.getAdapter().getView(i, null, list);
             assertEquals(titles[i], ((TextView) row.findViewById(R.id.menu_title)).getText().toString());
             assertEquals(details[i], ((TextView) row.findViewById(R.id.menu_detail)).getText().toString());
+            assertTrue(((ImageView) row.findViewById(R.id.menu_icon)).getDrawable() != null);
         }
         assertEquals(5, AppController.busList.size());
         assertEquals(LAT, GetCurrentLocation.lat, 1e-9);
