@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+
 import omg.busguide.Activities.MainActivity;
 import omg.busguide.Fragments.CallFragment;
 import omg.busguide.Fragments.MainMenuFragment;
@@ -71,9 +73,9 @@ public class MainMenuTest extends AppTest {
 
         String[] hits = new String[1];
         waitFor(() -> {
-            if (!main.getDatabasePath("google_analytics_v4.db").exists()) return false;
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(main.getDatabasePath("google_analytics_v4.db").getPath(),
-                    null, SQLiteDatabase.OPEN_READONLY);
+            File store = main.getDatabasePath("google_analytics_v4.db");
+            if (!store.exists()) return false;
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(store.getPath(), null, SQLiteDatabase.OPEN_READONLY);
             try (Cursor cursor = db.rawQuery("SELECT group_concat(hit_string, ' ') FROM hits2", null)) {
                 hits[0] = cursor.moveToFirst() ? cursor.getString(0) : null;
             } finally {

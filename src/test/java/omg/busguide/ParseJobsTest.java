@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.parse.ParseException;
-import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
@@ -25,17 +25,25 @@ import org.robolectric.RuntimeEnvironment;
 /** Jobs that go through the local parse-server (server/start.sh). */
 public class ParseJobsTest extends AppTest {
 
-    static void saveReport(Bus bus, double lat, double lng) throws ParseException {
-        ParseObject report = new ParseObject("Report");
-        report.put("busId", bus.busid);
-        report.put("name", bus.name);
-        report.put("number", bus.number);
-        report.put("location", new ParseGeoPoint(lat, lng));
-        report.save();
+    /** Saves a report through the app's own Bus.saveReport, and waits until it is stored. */
+    static void saveReport(Bus bus, double lat, double lng) {
+        boolean[] saved = new boolean[1];
+        new Bus().saveReport(bus, new LatLng(lat, lng), new Bus.onSaveReportListener() {
+            @Override
+            public void completed(boolean success) {
+                saved[0] = success;
+            }
+
+            @Override
+            public void failed(String errorMessage) {
+                throw new AssertionError(errorMessage);
+            }
+        });
+        waitFor(() -> saved[0]);
     }
 
     @Test
-    public void busesReportedNearYouShowOnTheMap() throws ParseException {
+    public void busesReportedNearYouShowOnTheMap() {
         // A place of this run's own, away from the reports of earlier runs.
         double lat = -40 + 20 * Math.random(), lng = -60 + 20 * Math.random();
         saveReport(AppController.busList.get(0), lat + 0.002, lng);
