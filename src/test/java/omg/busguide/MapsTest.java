@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -22,6 +23,7 @@ import omg.busguide.Activities.MapsActivity;
 import omg.busguide.Models.Line;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -68,6 +70,14 @@ public class MapsTest extends AppTest {
         map.getOnMapLongClickListener().onMapLongClick(new LatLng(13.7800, 100.5383));
         maps.findViewById(R.id.action_icon).performClick();
         assertEquals(Arrays.asList("29"), shownNumbers(next(maps)));
+    }
+
+    @Test
+    public void aMapOpenedWithNoExtrasPicksADestination() {
+        MapsActivity maps = Robolectric.buildActivity(MapsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MapsActivity.class)).setup().get();
+        assertEquals("DESTINATION", text(maps, R.id.custom_actionbar_text));
+        assertEquals("You", mapOf(maps).getMarkers().get(0).getTitle());
     }
 
     @Test

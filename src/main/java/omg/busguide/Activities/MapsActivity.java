@@ -137,7 +137,7 @@ public class MapsActivity extends CoreActivity implements
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(currentLocationIcon.makeIcon()));
         // A LAT_LONG extra also fills latLng, which then centres the camera and is the point sent
         // with the share query; otherwise the marker uses the last stored static location.
-        if (bundle.getParcelable("LAT_LONG") != null) {
+        if (bundle != null && bundle.getParcelable("LAT_LONG") != null) {
             latLng = bundle.getParcelable("LAT_LONG");
             markerOptions.position(latLng);
         } else {
@@ -158,7 +158,8 @@ public class MapsActivity extends CoreActivity implements
         getCurrentLocation.startConnect();
         if (type == TYPE_SHOW_MAP_FOR_SHARE) {
             new Bus().queryReport(latLng, this);
-            if (latLng != null)
+            // Added once: onClick sends latLngs.get(0) as the location this screen was opened with.
+            if (latLng != null && latLngs.isEmpty())
                 this.latLngs.add(latLng);
         }
         setUpMapIfNeeded();
@@ -235,7 +236,8 @@ public class MapsActivity extends CoreActivity implements
     @Override
     public void hearShake() {
         // Clearing removes the "You" marker too, so it is added back after the picks are reset.
-        mMap.clear();
+        if (mMap != null)
+            mMap.clear();
         latLngs = new ArrayList<>();
         addMarker();
         if (type == TYPE_SHOW_MAP_FOR_ADD_MARK)
@@ -267,6 +269,9 @@ public class MapsActivity extends CoreActivity implements
         // clearMap leaves the map untouched in line mode, so the polyline survives; in other modes
         // every old marker, including "You", is removed here and added back at the end.
         clearMap();
+        // Reports that come back before the map is ready are drawn by the next query from onResume.
+        if (mMap == null)
+            return;
         View customView = LayoutInflater.from(this).inflate(R.layout.custom_marker_bus, null);
         TextView textView = (TextView) customView.findViewById(R.id.icon_marker);
         // One view and one generator serve every marker: the text is set before each makeIcon
@@ -306,7 +311,9 @@ public class MapsActivity extends CoreActivity implements
     public void addMarker() {
         if (markerOptions == null)
             markerOptionInit();
-        currentMarker = mMap.addMarker(markerOptions);
+        // Before the map is ready there is nothing to add to; setUpMap adds the marker then.
+        if (mMap != null)
+            currentMarker = mMap.addMarker(markerOptions);
     }
 
     @Override

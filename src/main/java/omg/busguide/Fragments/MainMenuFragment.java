@@ -134,6 +134,7 @@ public class MainMenuFragment extends Fragment {
             menu.setMenu_icon(data_icons.getResourceId(i, -1));
             menuList.add(menu);
         }
+        data_icons.recycle();
         MenuAdaptor menuAdaptor = new MenuAdaptor(menu_view.getContext(), menuList);
         mListView.setAdapter(menuAdaptor);
         coreActivity.viewTrack(TrackerHelper.VIEW_MAIN_MENU_PAGE);
