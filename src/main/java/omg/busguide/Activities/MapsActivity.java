@@ -277,7 +277,7 @@ public class MapsActivity extends CoreActivity implements
         // One view and one generator serve every marker: the text is set before each makeIcon
         // call, so each bitmap captures that object's number.
         IconGenerator generator = new IconGenerator(this);
-        generator.setStyle(4);
+        generator.setStyle(IconGenerator.STYLE_BLUE);
         for (ParseObject obj : list) {
             ParseGeoPoint geoPoint = obj.getParseGeoPoint("location");
             textView.setText(obj.getString("number"));

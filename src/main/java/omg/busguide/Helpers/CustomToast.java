@@ -13,25 +13,24 @@ import omg.busguide.R;
  * with the arguments.
  */
 public class CustomToast extends Toast {
-    public static int SUCCESS = 0;
-    public static int ERROR = 1;
-    public static int WARNING = 2;
+    public static final int SUCCESS = 0;
+    public static final int ERROR = 1;
+    public static final int WARNING = 2;
 
     public CustomToast(Context context, String message, int duration, int type) {
         super(context);
         View toastView = LayoutInflater.from(context).inflate(R.layout.custom_toast_view, null);
         TextView toastMessage = (TextView) toastView.findViewById(R.id.textView3);
         toastMessage.setText(message);
-        // The cases match the literals 0, 1 and 2, which equal SUCCESS, ERROR and WARNING. Any
-        // other type keeps the layout's default text colour.
+        // Any other type keeps the layout's default text colour.
         switch (type) {
-            case 0:
+            case SUCCESS:
                 toastMessage.setTextColor(context.getResources().getColor(R.color.primary));
                 break;
-            case 1:
+            case ERROR:
                 toastMessage.setTextColor(context.getResources().getColor(R.color.inverse_primary_red));
                 break;
-            case 2:
+            case WARNING:
                 toastMessage.setTextColor(context.getResources().getColor(R.color.inverse_primary_orange));
                 break;
         }
