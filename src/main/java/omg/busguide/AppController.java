@@ -65,8 +65,7 @@ public class AppController extends Application {
     }
 
     private String getUniqId() {
-        String uniqueID = null;
-        uniqueID = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String uniqueID = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         Log.d("uniqueId", uniqueID + "");
         return uniqueID;
     }

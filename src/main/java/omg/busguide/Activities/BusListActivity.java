@@ -123,12 +123,10 @@ public class BusListActivity extends CoreActivity implements Bus.onSaveReportLis
                     callSearch(s.toString());
                 } else {
                     clearBtn.setVisibility(View.INVISIBLE);
-                    // nb is the same object as extras, so "ListData" and "TYPE" in extras are
-                    // overwritten here too.
-                    Bundle nb = extras;
-                    nb.putParcelableArrayList("ListData", tempBus);
-                    nb.putInt("TYPE", TYPE_ALL);
-                    callLoadData(nb, false);
+                    // "ListData" and "TYPE" in extras are overwritten here.
+                    extras.putParcelableArrayList("ListData", tempBus);
+                    extras.putInt("TYPE", TYPE_ALL);
+                    callLoadData(extras, false);
                 }
 
                 // Only the first text change after each onResume is sent as a search event;
@@ -207,9 +205,7 @@ public class BusListActivity extends CoreActivity implements Bus.onSaveReportLis
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(context).inflate(R.layout.bus_list_layout, viewGroup, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
 

@@ -51,7 +51,6 @@ public class MainMenuFragment extends Fragment {
         coreActivity.showBackButton(false);
         coreActivity.setActionBarText(coreActivity.getString(R.string.app_name));
         coreActivity.trackerInit(getActivity());
-        coreActivity.trackerInit(getActivity());
 
         //for List view
         data_titles = getResources().getStringArray(R.array.menu_title);

@@ -72,7 +72,7 @@ public class Bus implements android.os.Parcelable {
 
             String mLine = reader.readLine();
 
-            while ((mLine) != null) {
+            while (mLine != null) {
                 data.append(mLine);
                 mLine = reader.readLine();
             }
@@ -172,8 +172,7 @@ public class Bus implements android.os.Parcelable {
         // If building the query throws, the exception is swallowed and neither listener method is
         // called.
         try {
-            ParseGeoPoint geoPoint;
-            geoPoint = new ParseGeoPoint(ptMap.latitude, ptMap.longitude);
+            ParseGeoPoint geoPoint = new ParseGeoPoint(ptMap.latitude, ptMap.longitude);
 
             Date now = new Date();
             // HOUR is 30 * 60 * 1000 = 1,800,000 ms, which is 30 minutes. The cutoff is therefore

@@ -32,7 +32,7 @@ public class Line {
 
             String mLine = reader.readLine();
 
-            while ((mLine) != null) {
+            while (mLine != null) {
                 data.append(mLine);
                 mLine = reader.readLine();
             }
