@@ -55,10 +55,10 @@ public class BusListActivity extends CoreActivity implements Bus.onSaveReportLis
     private LoadingData loadingData;
     private SimpleProgressDialog progressDialog;
     public boolean SHARING = false;
-    private Bus saveBusListener;
+    private Bus reportSaver;
     private ArrayList<Bus> tempBus;
     private boolean loaded = false;
-    private boolean searchStu = false;
+    private boolean searchTracked = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,9 +131,9 @@ public class BusListActivity extends CoreActivity implements Bus.onSaveReportLis
 
                 // Only the first text change after each onResume is sent as a search event;
                 // onResume clears the flag.
-                if (s != null && !searchStu) {
+                if (s != null && !searchTracked) {
                     eventTrack(TrackerHelper.CATEGORY_ACTION_BUS_LIST, TrackerHelper.ACTION_SEARCH_BUS, s.toString());
-                    searchStu = true;
+                    searchTracked = true;
                 }
 
             }
@@ -148,7 +148,7 @@ public class BusListActivity extends CoreActivity implements Bus.onSaveReportLis
     protected void onResume() {
         super.onResume();
         viewTrack(TrackerHelper.VIEW_BUS_LIST);
-        searchStu = false;
+        searchTracked = false;
     }
 
     public void callLoadData(Bundle mb, boolean dialog) {
@@ -212,7 +212,7 @@ public class BusListActivity extends CoreActivity implements Bus.onSaveReportLis
         @Override
         public void onBindViewHolder(ViewHolder viewHolder, int i) {
             viewHolder.title.setText(busList.get(i).name);
-            viewHolder.detais.setText(busList.get(i).detail);
+            viewHolder.details.setText(busList.get(i).detail);
             viewHolder.busNumber.setText(busList.get(i).number);
         }
 
@@ -224,17 +224,17 @@ public class BusListActivity extends CoreActivity implements Bus.onSaveReportLis
         public class ViewHolder extends RecyclerView.ViewHolder {
 
             TextView title;
-            TextView detais;
+            TextView details;
             TextView busNumber;
             RelativeLayout gLayout;
 
             public ViewHolder(View itemView) {
                 super(itemView);
                 title = (TextView) itemView.findViewById(R.id.bus_title);
-                detais = (TextView) itemView.findViewById(R.id.bus_details);
+                details = (TextView) itemView.findViewById(R.id.bus_details);
                 busNumber = (TextView) itemView.findViewById(R.id.bus_number);
                 gLayout = (RelativeLayout) itemView.findViewById(R.id.group_list);
-                saveBusListener = new Bus();
+                reportSaver = new Bus();
 
                 gLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -249,7 +249,7 @@ public class BusListActivity extends CoreActivity implements Bus.onSaveReportLis
                             // Uses the last fix that MainActivity.onUpdate stored in
                             // GetCurrentLocation's static fields.
                             LatLng latLng = new LatLng(GetCurrentLocation.lat, GetCurrentLocation.lng);
-                            saveBusListener.saveReport(busList.get(getAdapterPosition()), latLng, BusListActivity.this);
+                            reportSaver.saveReport(busList.get(getAdapterPosition()), latLng, BusListActivity.this);
 
                             progressDialog.showLoadingDialog(null, null);
                         } else {
@@ -321,11 +321,11 @@ public class BusListActivity extends CoreActivity implements Bus.onSaveReportLis
 
                         for (int j = 0; j < mLines.size(); j++) {
                             Line line = mLines.get(j);
-                            double mate = HaversineFormula.haversine(latLong.get(latIndex).latitude, latLong.get(latIndex).longitude, line.lat, line.lng);
+                            double distance = HaversineFormula.haversine(latLong.get(latIndex).latitude, latLong.get(latIndex).longitude, line.lat, line.lng);
 
                             // haversine returns kilometres, so this keeps points within 0.55 km.
                             // 0.55 passes and 0.551 fails.
-                            if ((1000 * mate) <= 550) {
+                            if ((1000 * distance) <= 550) {
                                 stack.add(bus);
                                 // One close point is enough, and the break adds each route at most
                                 // once per pass.

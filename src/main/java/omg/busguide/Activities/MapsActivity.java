@@ -190,16 +190,16 @@ public class MapsActivity extends CoreActivity implements
             mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
                     new LatLng(GetCurrentLocation.lat, GetCurrentLocation.lng), 12));
         if (type == TYPE_SHOW_MAP_WITH_LINE) {
-            PolylineOptions rectOptions = new PolylineOptions();
-            rectOptions.color(Color.RED);
-            rectOptions.width(6);
+            PolylineOptions lineOptions = new PolylineOptions();
+            lineOptions.color(Color.RED);
+            lineOptions.width(6);
             if (lines != null) {
 
                 for (int i = 0; i < lines.size(); i++) {
                     Line mline = lines.get(i);
-                    rectOptions.add(new LatLng(mline.lat, mline.lng));
+                    lineOptions.add(new LatLng(mline.lat, mline.lng));
                 }
-                mMap.addPolyline(rectOptions);
+                mMap.addPolyline(lineOptions);
             }
 
         } else if (type == TYPE_SHOW_MAP_FOR_ADD_MARK) {

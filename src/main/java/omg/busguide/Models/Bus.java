@@ -175,10 +175,9 @@ public class Bus implements android.os.Parcelable {
             ParseGeoPoint geoPoint = new ParseGeoPoint(ptMap.latitude, ptMap.longitude);
 
             Date now = new Date();
-            // HOUR is 30 * 60 * 1000 = 1,800,000 ms, which is 30 minutes. The cutoff is therefore
-            // now minus 30 minutes.
-            long HOUR = 30 * 60 * 1000;
-            now.setTime(now.getTime() - HOUR);
+            // The cutoff is now minus 30 minutes.
+            long HALF_HOUR = 30 * 60 * 1000;
+            now.setTime(now.getTime() - HALF_HOUR);
 
             ParseQuery<ParseObject> query = ParseQuery.getQuery("Report");
             // Matches reports within 0.5 km of the point that were created after the cutoff.

@@ -13,8 +13,8 @@ public class Menu {
 
     }
 
-    public void setMenu_title(String memu_title) {
-        this.menu_title = memu_title;
+    public void setMenu_title(String menu_title) {
+        this.menu_title = menu_title;
     }
 
     public void setMenu_detail(String menu_detail) {
