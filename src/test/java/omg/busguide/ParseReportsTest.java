@@ -22,8 +22,8 @@ import omg.busguide.Models.Bus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs that go through the local parse-server (server/start.sh). */
-public class ParseJobsTest extends AppTest {
+/** Bus reports saved on and read from the local parse-server (server/start.sh). */
+public class ParseReportsTest extends AppTest {
 
     /** Saves a report through the app's own Bus.saveReport, and waits until it is stored. */
     static void saveReport(Bus bus, double lat, double lng) {
